@@ -94,7 +94,7 @@ public class GameWinner extends BaseActivity implements View.OnClickListener
 	/**
 	 * This fills the result rows from a JSON reply with data.W and data.L. Each holds H (hands),
 	 * users (two or three entries) and M (one count per counter view, at most four). Winner users
-	 * go to slots 1, 2, 0 and loser users to slots 3, 4, 5.
+	 * go to slots 1, 0, 2 and loser users to slots 3, 4, 5.
 	 */
 	private void populateFromJson(String response)
 	{
@@ -149,32 +149,32 @@ public class GameWinner extends BaseActivity implements View.OnClickListener
 
 			if (!userArray.getJSONObject(1).has("name"))
 			{
-				userNames[2].setText(R.string.comp);
+				userNames[0].setText(R.string.comp);
 				Logger.log("PROFILE PIC 8 ");
-				userImages[2].setImageResource(PreferenceManager.getDefaultProfileImage());
+				userImages[0].setImageResource(PreferenceManager.getDefaultProfileImage());
 			}
 			else
 			{
 				if (!userArray.getJSONObject(1).getString("uid").equals("comp"))
-					userNames[2].setText(String.valueOf(PreferenceManager.formatName(userArray.getJSONObject(1).getString("name"))));
+					userNames[0].setText(String.valueOf(PreferenceManager.formatName(userArray.getJSONObject(1).getString("name"))));
 				if (!userArray.getJSONObject(1).getString("pp").equals(""))
 				{
 					if (userArray.getJSONObject(1).getString("pp").contains(".jpg") || userArray.getJSONObject(1).getString("pp").contains(".png"))
 					{
 						Bitmap bitmap = BitmapFactory.decodeFile(userArray.getJSONObject(1).getString("pp"));
 						bitmap = Bitmap.createScaledBitmap(bitmap, 256, 256, false);
-						userImages[2].setImageBitmap(bitmap);
+						userImages[0].setImageBitmap(bitmap);
 					}
 					else
 					{
 						Bitmap bitmap = PreferenceManager.decodeImage(userArray.getJSONObject(1).getString("pp"));
-						setUserBitmap(userImages[2], bitmap);
+						setUserBitmap(userImages[0], bitmap);
 					}
 				}
 				else
 				{
 					Logger.log("PROFILE PIC 9 ");
-					userImages[2].setImageResource(PreferenceManager.getDefaultProfileImage());
+					userImages[0].setImageResource(PreferenceManager.getDefaultProfileImage());
 				}
 			}
 
@@ -185,32 +185,32 @@ public class GameWinner extends BaseActivity implements View.OnClickListener
 				const1Group.setVisibility(View.VISIBLE);
 				if (!userArray.getJSONObject(2).has("name"))
 				{
-					userNames[0].setText(R.string.comp);
+					userNames[2].setText(R.string.comp);
 					Logger.log("PROFILE PIC 10 ");
-					userImages[0].setImageResource(PreferenceManager.getDefaultProfileImage());
+					userImages[2].setImageResource(PreferenceManager.getDefaultProfileImage());
 				}
 				else
 				{
 					if (!userArray.getJSONObject(2).getString("pp").equals("comp"))
-						userNames[0].setText(String.valueOf(PreferenceManager.formatName(userArray.getJSONObject(2).getString("name"))));
+						userNames[2].setText(String.valueOf(PreferenceManager.formatName(userArray.getJSONObject(2).getString("name"))));
 					if (!userArray.getJSONObject(2).getString("pp").equals(""))
 					{
 						if (userArray.getJSONObject(2).getString("pp").contains(".jpg") || userArray.getJSONObject(2).getString("pp").contains(".png"))
 						{
 							Bitmap bitmap = BitmapFactory.decodeFile(userArray.getJSONObject(2).getString("pp"));
 							bitmap = Bitmap.createScaledBitmap(bitmap, 256, 256, false);
-							userImages[0].setImageBitmap(bitmap);
+							userImages[2].setImageBitmap(bitmap);
 						}
 						else
 						{
 							Bitmap bitmap = PreferenceManager.decodeImage(userArray.getJSONObject(2).getString("pp"));
-							setUserBitmap(userImages[0], bitmap);
+							setUserBitmap(userImages[2], bitmap);
 						}
 					}
 					else
 					{
 						Logger.log("PROFILE PIC 11 ");
-						userImages[0].setImageResource(PreferenceManager.getDefaultProfileImage());
+						userImages[2].setImageResource(PreferenceManager.getDefaultProfileImage());
 					}
 				}
 			}else
