@@ -472,7 +472,7 @@ public class GameWinnerTest
 		assertFalse(screen.isFinishing());
 		assertEquals(0, toDashboard.get(0).what);
 		assertEquals(2048, toDashboard.get(1).what);
-		assertEquals(screen.winnerHandler, settings.activeHandler);
+		assertEquals(GameWinner.winnerHandler, settings.activeHandler);
 
 		seat(screen, 0);
 		controller.pause().stop().destroy();
