@@ -127,10 +127,13 @@ public class GameWinner extends BaseActivity implements View.OnClickListener
 				if (!userArray.getJSONObject(0).getString("pp").equals(""))
 				{
 					// A "pp" value containing .jpg or .png is read as a file path and scaled to
-					// 256x256. Any other non-empty value is handed to decodeImage.
+					// 256x256, with the default picture for a file that can't be read. Any other
+					// non-empty value is handed to decodeImage.
 					if (userArray.getJSONObject(0).getString("pp").contains(".jpg") || userArray.getJSONObject(0).getString("pp").contains(".png"))
 					{
 						Bitmap bitmap = BitmapFactory.decodeFile(userArray.getJSONObject(0).getString("pp"));
+						if (bitmap == null)
+							bitmap = BitmapFactory.decodeResource(getResources(), PreferenceManager.getDefaultProfileImage());
 						bitmap = Bitmap.createScaledBitmap(bitmap, 256, 256, false);
 						userImages[1].setImageBitmap(bitmap);
 					}
@@ -162,6 +165,8 @@ public class GameWinner extends BaseActivity implements View.OnClickListener
 					if (userArray.getJSONObject(1).getString("pp").contains(".jpg") || userArray.getJSONObject(1).getString("pp").contains(".png"))
 					{
 						Bitmap bitmap = BitmapFactory.decodeFile(userArray.getJSONObject(1).getString("pp"));
+						if (bitmap == null)
+							bitmap = BitmapFactory.decodeResource(getResources(), PreferenceManager.getDefaultProfileImage());
 						bitmap = Bitmap.createScaledBitmap(bitmap, 256, 256, false);
 						userImages[0].setImageBitmap(bitmap);
 					}
@@ -191,13 +196,15 @@ public class GameWinner extends BaseActivity implements View.OnClickListener
 				}
 				else
 				{
-					if (!userArray.getJSONObject(2).getString("pp").equals("comp"))
+					if (!userArray.getJSONObject(2).getString("uid").equals("comp"))
 						userNames[2].setText(String.valueOf(PreferenceManager.formatName(userArray.getJSONObject(2).getString("name"))));
 					if (!userArray.getJSONObject(2).getString("pp").equals(""))
 					{
 						if (userArray.getJSONObject(2).getString("pp").contains(".jpg") || userArray.getJSONObject(2).getString("pp").contains(".png"))
 						{
 							Bitmap bitmap = BitmapFactory.decodeFile(userArray.getJSONObject(2).getString("pp"));
+							if (bitmap == null)
+								bitmap = BitmapFactory.decodeResource(getResources(), PreferenceManager.getDefaultProfileImage());
 							bitmap = Bitmap.createScaledBitmap(bitmap, 256, 256, false);
 							userImages[2].setImageBitmap(bitmap);
 						}
@@ -247,6 +254,8 @@ public class GameWinner extends BaseActivity implements View.OnClickListener
 					if (userArray2.getJSONObject(0).getString("pp").contains(".jpg") || userArray2.getJSONObject(0).getString("pp").contains(".png"))
 					{
 						Bitmap bitmap = BitmapFactory.decodeFile(userArray2.getJSONObject(0).getString("pp"));
+						if (bitmap == null)
+							bitmap = BitmapFactory.decodeResource(getResources(), PreferenceManager.getDefaultProfileImage());
 						bitmap = Bitmap.createScaledBitmap(bitmap, 256, 256, false);
 						userImages[3].setImageBitmap(bitmap);
 					}
@@ -277,6 +286,8 @@ public class GameWinner extends BaseActivity implements View.OnClickListener
 					if (userArray2.getJSONObject(1).getString("pp").contains(".jpg") || userArray2.getJSONObject(1).getString("pp").contains(".png"))
 					{
 						Bitmap bitmap = BitmapFactory.decodeFile(userArray2.getJSONObject(1).getString("pp"));
+						if (bitmap == null)
+							bitmap = BitmapFactory.decodeResource(getResources(), PreferenceManager.getDefaultProfileImage());
 						bitmap = Bitmap.createScaledBitmap(bitmap, 256, 256, false);
 						userImages[4].setImageBitmap(bitmap);
 					}
@@ -314,6 +325,8 @@ public class GameWinner extends BaseActivity implements View.OnClickListener
 						if (userArray2.getJSONObject(2).getString("pp").contains(".jpg") || userArray2.getJSONObject(2).getString("pp").contains(".png"))
 						{
 							Bitmap bitmap = BitmapFactory.decodeFile(userArray2.getJSONObject(2).getString("pp"));
+							if (bitmap == null)
+								bitmap = BitmapFactory.decodeResource(getResources(), PreferenceManager.getDefaultProfileImage());
 							bitmap = Bitmap.createScaledBitmap(bitmap, 256, 256, false);
 							userImages[5].setImageBitmap(bitmap);
 						}
@@ -401,6 +414,8 @@ public class GameWinner extends BaseActivity implements View.OnClickListener
 						else
 						{
 							Bitmap bitmap = BitmapFactory.decodeFile(PreferenceManager.getProfileImagePath());
+							if (bitmap == null)
+								bitmap = BitmapFactory.decodeResource(getResources(), PreferenceManager.getDefaultProfileImage());
 							bitmap = Bitmap.createScaledBitmap(bitmap, 256, 256, false);
 							userImages[0].setImageBitmap(bitmap);
 						}
@@ -444,6 +459,8 @@ public class GameWinner extends BaseActivity implements View.OnClickListener
 						else
 						{
 							Bitmap bitmap = BitmapFactory.decodeFile(PreferenceManager.getProfileImagePath());
+							if (bitmap == null)
+								bitmap = BitmapFactory.decodeResource(getResources(), PreferenceManager.getDefaultProfileImage());
 							bitmap = Bitmap.createScaledBitmap(bitmap, 256, 256, false);
 							userImages[0].setImageBitmap(bitmap);
 						}
@@ -508,6 +525,8 @@ public class GameWinner extends BaseActivity implements View.OnClickListener
 						else
 						{
 							Bitmap bitmap = BitmapFactory.decodeFile(PreferenceManager.getProfileImagePath());
+							if (bitmap == null)
+								bitmap = BitmapFactory.decodeResource(getResources(), PreferenceManager.getDefaultProfileImage());
 							bitmap = Bitmap.createScaledBitmap(bitmap, 256, 256, false);
 							userImages[3].setImageBitmap(bitmap);
 						}
@@ -546,6 +565,8 @@ public class GameWinner extends BaseActivity implements View.OnClickListener
 						else
 						{
 							Bitmap bitmap = BitmapFactory.decodeFile(PreferenceManager.getProfileImagePath());
+							if (bitmap == null)
+								bitmap = BitmapFactory.decodeResource(getResources(), PreferenceManager.getDefaultProfileImage());
 							bitmap = Bitmap.createScaledBitmap(bitmap, 256, 256, false);
 							userImages[3].setImageBitmap(bitmap);
 						}
@@ -733,6 +754,8 @@ public class GameWinner extends BaseActivity implements View.OnClickListener
 			else
 			{
 				Bitmap bitmap = BitmapFactory.decodeFile(PreferenceManager.getProfileImagePath());
+				if (bitmap == null)
+					bitmap = BitmapFactory.decodeResource(getResources(), PreferenceManager.getDefaultProfileImage());
 				bitmap = Bitmap.createScaledBitmap(bitmap, 256, 256, false);
 				userImages[1].setImageBitmap(bitmap);
 			}

@@ -181,6 +181,7 @@ public class GameWinnerTest
 	@Test
 	public void offlineFourPlayerWinShowsSeatsCountersAndChips()
 	{
+		prefs.edit().putString("profile_image", "/no/such/me.png").commit();
 		GameWinner screen = open(fourPlayerRound(true));
 
 		assertEquals("Raje...", text(screen, "user_name1"));
@@ -264,7 +265,7 @@ public class GameWinnerTest
 	@Test
 	public void wifiSixPlayerResultShowsTheThirdWinnerInSlotTwo()
 	{
-		String users = "[{'uid':'a','name':'Asha','pp':''},{'uid':'b','name':'Bina','pp':''},{'uid':'c','name':'Chetan','pp':''}]";
+		String users = "[{'uid':'a','name':'Asha','pp':'/no/such/asha.png'},{'uid':'b','name':'Bina','pp':''},{'uid':'c','name':'Chetan','pp':''}]";
 		String json = "{'data':{'W':{'H':8,'M':[1,1,1,1],'users':" + users + "},'L':{'H':5,'M':[1,1,1,1],'users':" + users + "}}}";
 
 		GameWinner screen = open(round(true, 6, new int[]{1, 1, 1, 1}, new int[]{1, 1, 1, 1}).putExtra("isWifi", true).putExtra("DATA", json));
@@ -272,6 +273,8 @@ public class GameWinnerTest
 		assertEquals("Asha", text(screen, "user_name2"));
 		assertEquals("Bina", text(screen, "user_name1"));
 		assertEquals("Chet...", text(screen, "user_name3"));
+		assertEquals(DEFAULT, seat(screen, 1)[0]);
+		assertEquals(DEFAULT, seat(screen, 3)[0]);
 		assertEquals(View.VISIBLE, visibility(screen, "user_image3"));
 		assertEquals("Chet...", text(screen, "user_name6"));
 		assertEquals(View.VISIBLE, visibility(screen, "looserchips2"));
