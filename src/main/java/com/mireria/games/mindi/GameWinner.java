@@ -77,11 +77,11 @@ public class GameWinner extends BaseActivity implements View.OnClickListener
 	/**
 	 * If setting the bitmap throws, the view falls back to the default profile image.
 	 */
-	private void setUserBitmap(CircularImageView circularImageView, Bitmap json)
+	private void setUserBitmap(CircularImageView circularImageView, Bitmap bitmap)
 	{
 		try
 		{
-			circularImageView.setImageBitmap(json);
+			circularImageView.setImageBitmap(bitmap);
 		}
 		catch (Exception e)
 		{
@@ -100,9 +100,9 @@ public class GameWinner extends BaseActivity implements View.OnClickListener
 	{
 		try
 		{
-			JSONObject resJso = new JSONObject(response);
+			JSONObject responseJson = new JSONObject(response);
 
-			JSONObject json = resJso.getJSONObject("data");
+			JSONObject json = responseJson.getJSONObject("data");
 			JSONObject winnerData = json.getJSONObject("W");
 
 			winnerHandCount.setText(String.valueOf(winnerData.getInt("H")));
@@ -348,11 +348,11 @@ public class GameWinner extends BaseActivity implements View.OnClickListener
 				const2ChipsGroup.setVisibility(View.GONE);
 			}
 
-			JSONArray allFourLossserCounter = looserData.getJSONArray("M");
-			for (int i = 0; i < allFourLossserCounter.length(); i++)
+			JSONArray allFourLoserCounter = looserData.getJSONArray("M");
+			for (int i = 0; i < allFourLoserCounter.length(); i++)
 			{
-				loserCounters[i].setText(String.valueOf(allFourLossserCounter.get(i)));
-				int count = allFourLossserCounter.getInt(i);
+				loserCounters[i].setText(String.valueOf(allFourLoserCounter.get(i)));
+				int count = allFourLoserCounter.getInt(i);
 			}
 		}
 		catch (JSONException e)
@@ -362,7 +362,7 @@ public class GameWinner extends BaseActivity implements View.OnClickListener
 	}
 
 	@SuppressLint("SetTextI18n")
-	private void showResults(boolean IamWinner, int winnerHandCountData, int looserHandCountData, int[] winnerMindiCountData, int[] looserMindiCountData)
+	private void showResults(boolean iAmWinner, int winnerHandCountData, int looserHandCountData, int[] winnerMindiCountData, int[] looserMindiCountData)
 	{
 		try
 		{
@@ -370,7 +370,7 @@ public class GameWinner extends BaseActivity implements View.OnClickListener
 			// NullPointerException is not caught here and ends in onCreate's catch.
 			ArrayList<HashMap<String, String>> data = (ArrayList<HashMap<String, String>>) ((getIntent().getSerializableExtra("DATA")));
 			Logger.log("<<<<<<<<<<<<<<>>>>>>>>>>>>>>>>>>>> data == >> " + data.toString());
-			if (IamWinner)
+			if (iAmWinner)
 			{
 				winnerHandCount.setText(String.valueOf(winnerHandCountData));
 				for (int i = 0; i < winnerMindiCountData.length; i++)
@@ -617,26 +617,26 @@ public class GameWinner extends BaseActivity implements View.OnClickListener
 
 		TextView title = (TextView) dialog.findViewById(R.id.title);
 		ImageView cancelImage = (ImageView) dialog.findViewById(R.id.close);
-		TextView txtReason = (TextView) dialog.findViewById(R.id.message);
-		MagicTextView exitBtn = (MagicTextView) dialog.findViewById(R.id.button1);
-		MagicTextView exit2btn = (MagicTextView) dialog.findViewById(R.id.button2);
+		TextView messageText = (TextView) dialog.findViewById(R.id.message);
+		MagicTextView rateButton = (MagicTextView) dialog.findViewById(R.id.button1);
+		MagicTextView feedbackButton = (MagicTextView) dialog.findViewById(R.id.button2);
 
-		exitBtn.setBackgroundResource(R.drawable.btn);
-		exit2btn.setBackgroundResource(R.drawable.btn);
+		rateButton.setBackgroundResource(R.drawable.btn);
+		feedbackButton.setBackgroundResource(R.drawable.btn);
 
 		cancelImage.setVisibility(View.VISIBLE);
 		title.setTypeface(fontManager.typeface);
-		txtReason.setTypeface(fontManager.typeface);
-		exitBtn.setTypeface(fontManager.typeface);
-		exit2btn.setTypeface(fontManager.typeface);
+		messageText.setTypeface(fontManager.typeface);
+		rateButton.setTypeface(fontManager.typeface);
+		feedbackButton.setTypeface(fontManager.typeface);
 
 		title.setText("Rate Our App");
-		txtReason.setText("If you love our app, please take a moment to rate it in the Play Store.");
-		exitBtn.setText("Rate Now");
-		exit2btn.setText("Feedback");
-		exit2btn.setVisibility(View.GONE);
+		messageText.setText("If you love our app, please take a moment to rate it in the Play Store.");
+		rateButton.setText("Rate Now");
+		feedbackButton.setText("Feedback");
+		feedbackButton.setVisibility(View.GONE);
 		cancelImage.setVisibility(View.VISIBLE);
-		exitBtn.setOnClickListener(new View.OnClickListener(){
+		rateButton.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View view)
 			{
@@ -662,7 +662,7 @@ public class GameWinner extends BaseActivity implements View.OnClickListener
 			}
 		});
 
-		exit2btn.setOnClickListener(new View.OnClickListener(){
+		feedbackButton.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View view)
 			{
