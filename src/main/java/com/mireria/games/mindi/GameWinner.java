@@ -123,7 +123,7 @@ public class GameWinner extends BaseActivity implements View.OnClickListener
 			else
 			{
 				if (!userArray.getJSONObject(0).getString("uid").equals("comp"))
-					userNames[1].setText(String.valueOf(PreferenceManager.formatName(userArray.getJSONObject(0).getString("name"))));
+					userNames[1].setText(PreferenceManager.formatName(userArray.getJSONObject(0).getString("name")));
 				if (!userArray.getJSONObject(0).getString("pp").equals(""))
 				{
 					// A "pp" value containing .jpg or .png is read as a file path and scaled to
@@ -159,7 +159,7 @@ public class GameWinner extends BaseActivity implements View.OnClickListener
 			else
 			{
 				if (!userArray.getJSONObject(1).getString("uid").equals("comp"))
-					userNames[0].setText(String.valueOf(PreferenceManager.formatName(userArray.getJSONObject(1).getString("name"))));
+					userNames[0].setText(PreferenceManager.formatName(userArray.getJSONObject(1).getString("name")));
 				if (!userArray.getJSONObject(1).getString("pp").equals(""))
 				{
 					if (userArray.getJSONObject(1).getString("pp").contains(".jpg") || userArray.getJSONObject(1).getString("pp").contains(".png"))
@@ -197,7 +197,7 @@ public class GameWinner extends BaseActivity implements View.OnClickListener
 				else
 				{
 					if (!userArray.getJSONObject(2).getString("uid").equals("comp"))
-						userNames[2].setText(String.valueOf(PreferenceManager.formatName(userArray.getJSONObject(2).getString("name"))));
+						userNames[2].setText(PreferenceManager.formatName(userArray.getJSONObject(2).getString("name")));
 					if (!userArray.getJSONObject(2).getString("pp").equals(""))
 					{
 						if (userArray.getJSONObject(2).getString("pp").contains(".jpg") || userArray.getJSONObject(2).getString("pp").contains(".png"))
@@ -248,7 +248,7 @@ public class GameWinner extends BaseActivity implements View.OnClickListener
 			else
 			{
 				if (!userArray2.getJSONObject(0).getString("uid").equals("comp"))
-					userNames[3].setText(String.valueOf(PreferenceManager.formatName(userArray2.getJSONObject(0).getString("name"))));
+					userNames[3].setText(PreferenceManager.formatName(userArray2.getJSONObject(0).getString("name")));
 				if (!userArray2.getJSONObject(0).getString("pp").equals(""))
 				{
 					if (userArray2.getJSONObject(0).getString("pp").contains(".jpg") || userArray2.getJSONObject(0).getString("pp").contains(".png"))
@@ -280,7 +280,7 @@ public class GameWinner extends BaseActivity implements View.OnClickListener
 			}
 			else
 			{
-				userNames[4].setText(String.valueOf(PreferenceManager.formatName(userArray2.getJSONObject(1).getString("name"))));
+				userNames[4].setText(PreferenceManager.formatName(userArray2.getJSONObject(1).getString("name")));
 				if (!userArray2.getJSONObject(1).getString("pp").equals(""))
 				{
 					if (userArray2.getJSONObject(1).getString("pp").contains(".jpg") || userArray2.getJSONObject(1).getString("pp").contains(".png"))
@@ -319,7 +319,7 @@ public class GameWinner extends BaseActivity implements View.OnClickListener
 				else
 				{
 					if (!userArray2.getJSONObject(2).getString("uid").equals("comp"))
-						userNames[5].setText(String.valueOf(PreferenceManager.formatName(userArray2.getJSONObject(2).getString("name"))));
+						userNames[5].setText(PreferenceManager.formatName(userArray2.getJSONObject(2).getString("name")));
 					if (!userArray2.getJSONObject(2).getString("pp").equals(""))
 					{
 						if (userArray2.getJSONObject(2).getString("pp").contains(".jpg") || userArray2.getJSONObject(2).getString("pp").contains(".png"))
@@ -368,7 +368,7 @@ public class GameWinner extends BaseActivity implements View.OnClickListener
 		{
 			// This list is only used by the non-wifi path. If the extra is missing, the
 			// NullPointerException is not caught here and ends in onCreate's catch.
-			ArrayList<HashMap<String, String>> data = (ArrayList<HashMap<String, String>>) ((getIntent().getSerializableExtra("DATA")));
+			ArrayList<HashMap<String, String>> data = (ArrayList<HashMap<String, String>>) getIntent().getSerializableExtra("DATA");
 			Logger.log("<<<<<<<<<<<<<<>>>>>>>>>>>>>>>>>>>> data == >> " + data.toString());
 			if (iAmWinner)
 			{
@@ -391,14 +391,14 @@ public class GameWinner extends BaseActivity implements View.OnClickListener
 					// Names longer than five characters are cut to four plus "...". For example,
 					// "abcdef" shows as "abcd...", while a five-character name is shown whole.
 					if (PreferenceManager.getUserName().length() > 5)
-						userNames[0].setText(PreferenceManager.getUserName().substring(+0, 4) + "...");
+						userNames[0].setText(PreferenceManager.getUserName().substring(0, 4) + "...");
 					else
 						userNames[0].setText(PreferenceManager.getUserName());
 
-					userNames[1].setText(String.valueOf(PreferenceManager.formatName(data.get(1).get(gameData.nameKey))));
+					userNames[1].setText(PreferenceManager.formatName(data.get(1).get(gameData.nameKey)));
 
-					userNames[3].setText(String.valueOf(PreferenceManager.formatName(data.get(0).get(gameData.nameKey))));
-					userNames[4].setText(String.valueOf(PreferenceManager.formatName(data.get(2).get(gameData.nameKey))));
+					userNames[3].setText(PreferenceManager.formatName(data.get(0).get(gameData.nameKey)));
+					userNames[4].setText(PreferenceManager.formatName(data.get(2).get(gameData.nameKey)));
 
 					const1Group.setVisibility(View.GONE);
 					const2Group.setVisibility(View.GONE);
@@ -422,7 +422,7 @@ public class GameWinner extends BaseActivity implements View.OnClickListener
 						// The avatar key holds a 1-based number, so "3" selects avatars[2]. A
 						// non-numeric or out-of-range value throws here, and the images later in
 						// this block stay unset.
-						int index = (Integer.valueOf(data.get(1).get(gameData.avatarKey)) - 1);
+						int index = Integer.valueOf(data.get(1).get(gameData.avatarKey)) - 1;
 						userImages[1].setImageResource(gameData.avatars[index]);
 						index = Integer.valueOf(data.get(0).get(gameData.avatarKey)) - 1;
 						userImages[3].setImageResource(gameData.avatars[index]);
@@ -439,15 +439,15 @@ public class GameWinner extends BaseActivity implements View.OnClickListener
 				else
 				{
 					if (PreferenceManager.getUserName().length() > 5)
-						userNames[0].setText(PreferenceManager.getUserName().substring(+0, 4) + "...");
+						userNames[0].setText(PreferenceManager.getUserName().substring(0, 4) + "...");
 					else
 						userNames[0].setText(PreferenceManager.getUserName());
 
-					userNames[1].setText(String.valueOf(PreferenceManager.formatName(data.get(1).get(gameData.nameKey))));
-					userNames[2].setText(String.valueOf(PreferenceManager.formatName(data.get(3).get(gameData.nameKey))));
-					userNames[3].setText(String.valueOf(PreferenceManager.formatName(data.get(0).get(gameData.nameKey))));
-					userNames[4].setText(String.valueOf(PreferenceManager.formatName(data.get(2).get(gameData.nameKey))));
-					userNames[5].setText(String.valueOf(PreferenceManager.formatName(data.get(4).get(gameData.nameKey))));
+					userNames[1].setText(PreferenceManager.formatName(data.get(1).get(gameData.nameKey)));
+					userNames[2].setText(PreferenceManager.formatName(data.get(3).get(gameData.nameKey)));
+					userNames[3].setText(PreferenceManager.formatName(data.get(0).get(gameData.nameKey)));
+					userNames[4].setText(PreferenceManager.formatName(data.get(2).get(gameData.nameKey)));
+					userNames[5].setText(PreferenceManager.formatName(data.get(4).get(gameData.nameKey)));
 
 					try
 					{
@@ -464,7 +464,7 @@ public class GameWinner extends BaseActivity implements View.OnClickListener
 							bitmap = Bitmap.createScaledBitmap(bitmap, 256, 256, false);
 							userImages[0].setImageBitmap(bitmap);
 						}
-						int index = (Integer.valueOf(data.get(1).get(gameData.avatarKey)) - 1);
+						int index = Integer.valueOf(data.get(1).get(gameData.avatarKey)) - 1;
 						userImages[1].setImageResource(gameData.avatars[index]);
 						index = Integer.valueOf(data.get(3).get(gameData.avatarKey)) - 1;
 						userImages[2].setImageResource(gameData.avatars[index]);
@@ -502,14 +502,14 @@ public class GameWinner extends BaseActivity implements View.OnClickListener
 				// when losing.
 				if (playerCount == 4)
 				{
-					userNames[0].setText(String.valueOf(PreferenceManager.formatName(data.get(0).get(gameData.nameKey))));
-					userNames[1].setText(String.valueOf(PreferenceManager.formatName(data.get(2).get(gameData.nameKey))));
+					userNames[0].setText(PreferenceManager.formatName(data.get(0).get(gameData.nameKey)));
+					userNames[1].setText(PreferenceManager.formatName(data.get(2).get(gameData.nameKey)));
 
 					if (PreferenceManager.getUserName().length() > 5)
-						userNames[3].setText(PreferenceManager.getUserName().substring(+0, 4) + "...");
+						userNames[3].setText(PreferenceManager.getUserName().substring(0, 4) + "...");
 					else
 						userNames[3].setText(PreferenceManager.getUserName());
-					userNames[4].setText(String.valueOf(PreferenceManager.formatName(data.get(1).get(gameData.nameKey))));
+					userNames[4].setText(PreferenceManager.formatName(data.get(1).get(gameData.nameKey)));
 					const1Group.setVisibility(View.GONE);
 					const2Group.setVisibility(View.GONE);
 					const1ChipsGroup.setVisibility(View.GONE);
@@ -545,15 +545,15 @@ public class GameWinner extends BaseActivity implements View.OnClickListener
 				}
 				else
 				{
-					userNames[0].setText(String.valueOf(PreferenceManager.formatName(data.get(0).get(gameData.nameKey))));
-					userNames[1].setText(String.valueOf(PreferenceManager.formatName(data.get(2).get(gameData.nameKey))));
-					userNames[2].setText(String.valueOf(PreferenceManager.formatName(data.get(4).get(gameData.nameKey))));
+					userNames[0].setText(PreferenceManager.formatName(data.get(0).get(gameData.nameKey)));
+					userNames[1].setText(PreferenceManager.formatName(data.get(2).get(gameData.nameKey)));
+					userNames[2].setText(PreferenceManager.formatName(data.get(4).get(gameData.nameKey)));
 					if (PreferenceManager.getUserName().length() > 5)
-						userNames[3].setText(PreferenceManager.getUserName().substring(+0, 4) + "...");
+						userNames[3].setText(PreferenceManager.getUserName().substring(0, 4) + "...");
 					else
 						userNames[3].setText(PreferenceManager.getUserName());
-					userNames[4].setText(String.valueOf(PreferenceManager.formatName(data.get(1).get(gameData.nameKey))));
-					userNames[5].setText(String.valueOf(PreferenceManager.formatName(data.get(3).get(gameData.nameKey))));
+					userNames[4].setText(PreferenceManager.formatName(data.get(1).get(gameData.nameKey)));
+					userNames[5].setText(PreferenceManager.formatName(data.get(3).get(gameData.nameKey)));
 
 					try
 					{
@@ -615,11 +615,11 @@ public class GameWinner extends BaseActivity implements View.OnClickListener
 		assert window != null;
 		window.getAttributes().windowAnimations = R.style.PauseDialogAnimation;
 
-		TextView title = (TextView) dialog.findViewById(R.id.title);
-		ImageView cancelImage = (ImageView) dialog.findViewById(R.id.close);
-		TextView messageText = (TextView) dialog.findViewById(R.id.message);
-		MagicTextView rateButton = (MagicTextView) dialog.findViewById(R.id.button1);
-		MagicTextView feedbackButton = (MagicTextView) dialog.findViewById(R.id.button2);
+		TextView title = dialog.findViewById(R.id.title);
+		ImageView cancelImage = dialog.findViewById(R.id.close);
+		TextView messageText = dialog.findViewById(R.id.message);
+		MagicTextView rateButton = dialog.findViewById(R.id.button1);
+		MagicTextView feedbackButton = dialog.findViewById(R.id.button2);
 
 		rateButton.setBackgroundResource(R.drawable.btn);
 		feedbackButton.setBackgroundResource(R.drawable.btn);
@@ -724,7 +724,7 @@ public class GameWinner extends BaseActivity implements View.OnClickListener
 	private void showDemoData()
 	{
 		if (PreferenceManager.getUserName().length() > 5)
-			userNames[1].setText(PreferenceManager.getUserName().substring(+0, 4) + "...");
+			userNames[1].setText(PreferenceManager.getUserName().substring(0, 4) + "...");
 		else
 			userNames[1].setText(PreferenceManager.getUserName());
 		userNames[0].setText(R.string.ghoonghroo);
@@ -819,46 +819,46 @@ public class GameWinner extends BaseActivity implements View.OnClickListener
 
 	private void bindViews()
 	{
-		wonText = (TextView) findViewById(R.id.txtwon);
-		winChips = (TextView) findViewById(R.id.winchips);
-		winChips1 = (TextView) findViewById(R.id.winchips1);
-		winChips2 = (TextView) findViewById(R.id.winchips2);
-		looserChips = (TextView) findViewById(R.id.looserchips);
-		looserChips1 = (TextView) findViewById(R.id.looserchips1);
-		looserChips2 = (TextView) findViewById(R.id.looserchips2);
+		wonText = findViewById(R.id.txtwon);
+		winChips = findViewById(R.id.winchips);
+		winChips1 = findViewById(R.id.winchips1);
+		winChips2 = findViewById(R.id.winchips2);
+		looserChips = findViewById(R.id.looserchips);
+		looserChips1 = findViewById(R.id.looserchips1);
+		looserChips2 = findViewById(R.id.looserchips2);
 
-		mindiText = (TextView) findViewById(R.id.txtmindi);
-		mindiText1 = (TextView) findViewById(R.id.txtmindi1);
-		winnerHandCount = (TextView) findViewById(R.id.winner_hath_count);
-		loserHandCount = (TextView) findViewById(R.id.losser_hath_count);
-		exitButton = (MagicTextView) findViewById(R.id.exit);
-		continueButton = (MagicTextView) findViewById(R.id.btncontinue);
+		mindiText = findViewById(R.id.txtmindi);
+		mindiText1 = findViewById(R.id.txtmindi1);
+		winnerHandCount = findViewById(R.id.winner_hath_count);
+		loserHandCount = findViewById(R.id.losser_hath_count);
+		exitButton = findViewById(R.id.exit);
+		continueButton = findViewById(R.id.btncontinue);
 
 
-		looserCoin = (ImageView) findViewById(R.id.loosercoin);
-		looserCoin1 = (ImageView) findViewById(R.id.loosercoin1);
-		looserCoin2 = (ImageView) findViewById(R.id.loosercoin2);
-		chipsGreen = (ImageView) findViewById(R.id.chipsgreen);
-		chipsGreen1 = (ImageView) findViewById(R.id.chipsgreen1);
-		chipsGreen2 = (ImageView) findViewById(R.id.chipsgreen2);
-		mindiAnim = (ImageView) findViewById(R.id.img_mindi_anim);
-		coatAnim = (ImageView) findViewById(R.id.img_coat_anim);
-		join1Image = (ImageView) findViewById(R.id.join1);
-		join2Image = (ImageView) findViewById(R.id.join2);
-		join3Image = (ImageView) findViewById(R.id.join3);
-		join4Image= (ImageView) findViewById(R.id.join4);
-		winnerTag = (ImageView) findViewById(R.id.iv_winner_Tag);
-		winnerAnim1 = (ImageView) findViewById(R.id.winner_anim1);
-		winnerAnim2 = (ImageView) findViewById(R.id.winner_anim2);
-		winnerAnim3 = (ImageView) findViewById(R.id.winner_anim3);
-		const1Group= (Group) findViewById(R.id.const_1_group);
-		const2Group= (Group) findViewById(R.id.const_2_group);
-		const2CoinGroup= (Group) findViewById(R.id.const_2_coin);
-		const1CoinGroup= (Group) findViewById(R.id.const_1_coin);
-		const1ChipsGroup= (Group)findViewById(R.id.const_1_group_chipsgreen);
-		const2ChipsGroup= (Group)findViewById(R.id.const_2_group_chipsgreen);
-		hm1Text = (TextView) findViewById(R.id.hm1);
-		hm3Text = (TextView) findViewById(R.id.hm3);
+		looserCoin = findViewById(R.id.loosercoin);
+		looserCoin1 = findViewById(R.id.loosercoin1);
+		looserCoin2 = findViewById(R.id.loosercoin2);
+		chipsGreen = findViewById(R.id.chipsgreen);
+		chipsGreen1 = findViewById(R.id.chipsgreen1);
+		chipsGreen2 = findViewById(R.id.chipsgreen2);
+		mindiAnim = findViewById(R.id.img_mindi_anim);
+		coatAnim = findViewById(R.id.img_coat_anim);
+		join1Image = findViewById(R.id.join1);
+		join2Image = findViewById(R.id.join2);
+		join3Image = findViewById(R.id.join3);
+		join4Image= findViewById(R.id.join4);
+		winnerTag = findViewById(R.id.iv_winner_Tag);
+		winnerAnim1 = findViewById(R.id.winner_anim1);
+		winnerAnim2 = findViewById(R.id.winner_anim2);
+		winnerAnim3 = findViewById(R.id.winner_anim3);
+		const1Group= findViewById(R.id.const_1_group);
+		const2Group= findViewById(R.id.const_2_group);
+		const2CoinGroup= findViewById(R.id.const_2_coin);
+		const1CoinGroup= findViewById(R.id.const_1_coin);
+		const1ChipsGroup= findViewById(R.id.const_1_group_chipsgreen);
+		const2ChipsGroup= findViewById(R.id.const_2_group_chipsgreen);
+		hm1Text = findViewById(R.id.hm1);
+		hm3Text = findViewById(R.id.hm3);
 
 		// Counters, avatars and names are numbered from 1 in the layout ids
 		for (int i = 0; i < 6; i++)
@@ -867,21 +867,21 @@ public class GameWinner extends BaseActivity implements View.OnClickListener
 			{
 				String idName = "winner_counter_" + (i + 1);
 				int resId = getResources().getIdentifier(idName, "id", getPackageName());
-				winnerCounters[i] = (TextView) findViewById(resId);
+				winnerCounters[i] = findViewById(resId);
 
 				idName = "losser_counter_" + (i + 1);
 				resId = getResources().getIdentifier(idName, "id", getPackageName());
-				loserCounters[i] = (TextView) findViewById(resId);
+				loserCounters[i] = findViewById(resId);
 			}
 
 			String idName = "user_image" + (i + 1);
 			int resId = getResources().getIdentifier(idName, "id", getPackageName());
-			userImages[i] = (CircularImageView) findViewById(resId);
+			userImages[i] = findViewById(resId);
 			userImages[i].setVisibility(View.VISIBLE);
 
 			idName = "user_name" + (i + 1);
 			resId = getResources().getIdentifier(idName, "id", getPackageName());
-			userNames[i] = (TextView) findViewById(resId);
+			userNames[i] = findViewById(resId);
 		}
 
 		// This must run after the loop, because it reads every array slot filled above.
@@ -1241,9 +1241,9 @@ public class GameWinner extends BaseActivity implements View.OnClickListener
 						winChips1.setText(formatChips(true));
 						winChips2.setText(formatChips(true));
 
-						looserChips.setText(String.valueOf("-" + formatChips(true)));
-						looserChips1.setText(String.valueOf("-" + formatChips(true)));
-						looserChips2.setText(String.valueOf("-" + formatChips(true)));
+						looserChips.setText("-" + formatChips(true));
+						looserChips1.setText("-" + formatChips(true));
+						looserChips2.setText("-" + formatChips(true));
 
 					}
 					else
@@ -1261,12 +1261,12 @@ public class GameWinner extends BaseActivity implements View.OnClickListener
 
 						// The text is the same whether the local user won or lost. The winner row
 						// always shows the positive amount and the loser row the negated one.
-						winChips.setText(String.valueOf(formatChips(true)));
-						winChips1.setText(String.valueOf(formatChips(true)));
-						winChips2.setText(String.valueOf(formatChips(true)));
-						looserChips.setText(String.valueOf("-" + formatChips(true)));
-						looserChips1.setText(String.valueOf("-" + formatChips(true)));
-						looserChips2.setText(String.valueOf("-" + formatChips(true)));
+						winChips.setText(formatChips(true));
+						winChips1.setText(formatChips(true));
+						winChips2.setText(formatChips(true));
+						looserChips.setText("-" + formatChips(true));
+						looserChips1.setText("-" + formatChips(true));
+						looserChips2.setText("-" + formatChips(true));
 					}
 
 				}
@@ -1279,20 +1279,20 @@ public class GameWinner extends BaseActivity implements View.OnClickListener
 						winChips1.setText(formatChips(false));
 						winChips2.setText(formatChips(false));
 
-						looserChips.setText(String.valueOf("-" + formatChips(false)));
-						looserChips1.setText(String.valueOf("-" + formatChips(false)));
-						looserChips2.setText(String.valueOf("-" + formatChips(false)));
+						looserChips.setText("-" + formatChips(false));
+						looserChips1.setText("-" + formatChips(false));
+						looserChips2.setText("-" + formatChips(false));
 
 					}
 					else
 					{
-						winChips.setText(String.valueOf(formatChips(false)));
-						winChips1.setText(String.valueOf(formatChips(false)));
-						winChips2.setText(String.valueOf(formatChips(false)));
+						winChips.setText(formatChips(false));
+						winChips1.setText(formatChips(false));
+						winChips2.setText(formatChips(false));
 
-						looserChips.setText(String.valueOf("-" + formatChips(false)));
-						looserChips1.setText(String.valueOf("-" + formatChips(false)));
-						looserChips2.setText(String.valueOf("-" + formatChips(false)));
+						looserChips.setText("-" + formatChips(false));
+						looserChips1.setText("-" + formatChips(false));
+						looserChips2.setText("-" + formatChips(false));
 
 					}
 				}
