@@ -376,14 +376,12 @@ public class GameWinner extends BaseActivity implements View.OnClickListener
 				for (int i = 0; i < winnerMindiCountData.length; i++)
 				{
 					winnerCounters[i].setText(String.valueOf(winnerMindiCountData[i]));
-					int count = winnerMindiCountData[i];
 				}
 
 				loserHandCount.setText(String.valueOf(looserHandCountData));
 				for (int i = 0; i < looserMindiCountData.length; i++)
 				{
 					loserCounters[i].setText(String.valueOf(looserMindiCountData[i]));
-					int count = looserMindiCountData[i];
 				}
 
 				if (playerCount == 4)
@@ -487,14 +485,12 @@ public class GameWinner extends BaseActivity implements View.OnClickListener
 				for (int i = 0; i < looserMindiCountData.length; i++)
 				{
 					winnerCounters[i].setText(String.valueOf(looserMindiCountData[i]));
-					int count = looserMindiCountData[i];
 				}
 
 				loserHandCount.setText(String.valueOf(winnerHandCountData));
 				for (int i = 0; i < winnerMindiCountData.length; i++)
 				{
 					loserCounters[i].setText(String.valueOf(winnerMindiCountData[i]));
-					int count = winnerMindiCountData[i];
 				}
 
 				// In the list, entries 1 and 3 always sit on the local user's side and entries 0,
@@ -861,9 +857,9 @@ public class GameWinner extends BaseActivity implements View.OnClickListener
 		hm3Text = findViewById(R.id.hm3);
 
 		// Counters, avatars and names are numbered from 1 in the layout ids
-		for (int i = 0; i < 6; i++)
+		for (int i = 0; i < userNames.length; i++)
 		{
-			if (i < 4)
+			if (i < winnerCounters.length)
 			{
 				String idName = "winner_counter_" + (i + 1);
 				int resId = getResources().getIdentifier(idName, "id", getPackageName());
